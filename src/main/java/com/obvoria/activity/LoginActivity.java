@@ -1,0 +1,9 @@
+package com.obvoria.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The screen that the splash opens.
+ */
+public class LoginActivity extends AppCompatActivity {
+}
