@@ -122,11 +122,12 @@ public class SettingsActivity extends BaseActivity {
                 }
 
                 // items runs parallel to bluetoothDevicesList, so a dialog index maps to the same
-                // connection. Starting at -1 with pre-increment fills indexes 0 to length-1.
+                // connection. Starting at -1 with pre-increment fills indexes 0 to length-1. A
+                // device that reports no name is listed by its address.
                 final String[] items = new String[bluetoothDevicesList.length];
                 int i = -1;
                 for (BluetoothConnection device : bluetoothDevicesList) {
-                    items[++i] = device.getDevice().getName();
+                    items[++i] = device.getDevice().getName() != null ? device.getDevice().getName() : device.getDevice().getAddress();
                 }
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
@@ -141,9 +142,10 @@ public class SettingsActivity extends BaseActivity {
                                 if (i == -1) {
                                     setSelectedDevice(SettingsActivity.this, null);
                                 } else {
-                                    // Names containing this text are refused. The earlier
-                                    // selection, if any, is kept.
-                                    if (items[i].contains("BPFS")) {
+                                    // Names containing this text are refused, and so is a
+                                    // device with no name, as only the name is saved. The
+                                    // earlier selection, if any, is kept.
+                                    if (bluetoothDevicesList[i].getDevice().getName() == null || items[i].contains("BPFS")) {
                                         Toast.makeText(SettingsActivity.this, R.string.error_msg_printer, Toast.LENGTH_SHORT).show();
                                     } else {
                                         setSelectedDevice(SettingsActivity.this, bluetoothDevicesList[i]);

@@ -167,6 +167,18 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void aPrinterWithNoNameIsListedByAddressAndRefused() {
+        pair("Receipt printer", null);
+        SettingsActivity activity = open();
+        choose(tapPrinterField(activity), "Receipt printer");
+        AlertDialog dialog = tapPrinterField(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        choose(dialog, "00:11:22:33:44:51");
+        assertEquals(activity.getString(R.string.error_msg_printer), ShadowToast.getTextOfLatestToast());
+        assertEquals("Receipt printer", PreferenceManager.getSelectedPTRName());
+    }
+
+    @Test
     public void noPairedPrinterShowsAToastAndNoBluetoothShowsNothing() {
         pair();
         SettingsActivity activity = open();
