@@ -172,6 +172,7 @@ public class SettingsActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            alertMessages.showCustomErrorMessage("" +e.getMessage());
         }
     }
 
