@@ -85,7 +85,7 @@ public class SplashActivity extends AppCompatActivity {
 
                     // LoginActivity starts SPLASH_TIME_OUT ms after the zoom ends, not after the
                     // fade timer.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -136,6 +136,8 @@ public class SplashActivity extends AppCompatActivity {
                 star.setImageResource(source[(int) (Math.random() * source.length)]);
                 star.setVisibility(View.INVISIBLE);
                 mainContainer.addView(star);
+                // Measured now, so the offsets below keep a star near an edge on screen.
+                star.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 random = new Random();
                 // nextInt(w) gives 0..w-1, so after the +1 x is 1..w. The same holds for y with h.
                 int randomX = random.nextInt(w);
@@ -192,4 +194,11 @@ public class SplashActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Drops the pending stars and the delayed start of LoginActivity, so leaving the splash
+        // early does not open the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
