@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 star.setX(randomX);
                 star.setY(randomY);
-                final int pos = 0 + i;
+                final int pos = i;
                 // The field is overwritten each pass and holds only the last star's runnable.
                 // Every runnable is still posted on the shared handler.
                 starRunnable = new Runnable() {
@@ -166,8 +166,7 @@ public class SplashActivity extends AppCompatActivity {
                         star.startAnimation(starAnim);
                     }
                 };
-                Handler mHandler = handler;
-                mHandler.postDelayed(starRunnable, time);
+                handler.postDelayed(starRunnable, time);
 
                 starAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override
