@@ -37,7 +37,7 @@ public class SettingsActivity extends BaseActivity {
     private static final int RC_PERMISSIONS_PERM = 123;
     /**
      * From Android 12 (API 31, S) BLUETOOTH_CONNECT and BLUETOOTH_SCAN are runtime permissions.
-     * printReceiptTask picks this list or PERMISSIONS_LIST by SDK level.
+     * requestBluetoothPermissions picks this list or PERMISSIONS_LIST by SDK level.
      */
     private static final String[] PERMISSIONS_ANDROID12_LIST = {
             Manifest.permission.BLUETOOTH,
@@ -85,7 +85,7 @@ public class SettingsActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Utils.disableAutoFill(SettingsActivity.this);
             }
-            printReceiptTask();
+            requestBluetoothPermissions();
 
             tvInEditPrinterSettings.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -104,7 +104,7 @@ public class SettingsActivity extends BaseActivity {
         }
     }
 
-    public void printReceiptTask() {
+    public void requestBluetoothPermissions() {
         RuntimePermissionHandler.requestPermission(RC_PERMISSIONS_PERM, this, mPermissionListener, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PERMISSIONS_ANDROID12_LIST : PERMISSIONS_LIST);
     }
 
