@@ -127,7 +127,8 @@ public class SettingsActivity extends BaseActivity {
                 final String[] items = new String[bluetoothDevicesList.length];
                 int i = -1;
                 for (BluetoothConnection device : bluetoothDevicesList) {
-                    items[++i] = device.getDevice().getName() != null ? device.getDevice().getName() : device.getDevice().getAddress();
+                    String name = device.getDevice().getName();
+                    items[++i] = name != null ? name : device.getDevice().getAddress();
                 }
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
